@@ -1,5 +1,6 @@
 package fr.RALVOZA.BungeeStaffList;
 
+import fr.RALVOZA.BungeeStaffPlus.Main;
 import net.md_5.bungee.api.ChatColor;
 import net.md_5.bungee.api.CommandSender;
 import net.md_5.bungee.api.connection.ProxiedPlayer;

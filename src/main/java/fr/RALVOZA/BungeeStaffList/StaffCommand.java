@@ -3,6 +3,7 @@ package fr.RALVOZA.BungeeStaffList;
 import java.util.HashMap;
 import java.util.Map;
 
+import fr.RALVOZA.BungeeStaffPlus.Main;
 import net.md_5.bungee.api.ChatColor;
 import net.md_5.bungee.api.CommandSender;
 import net.md_5.bungee.api.ProxyServer;
