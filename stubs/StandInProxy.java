@@ -7,7 +7,6 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
 import java.lang.reflect.InvocationHandler;
-import java.lang.reflect.Method;
 import java.net.InetSocketAddress;
 import java.net.SocketAddress;
 import java.util.ArrayList;
@@ -49,6 +48,8 @@ public class StandInProxy extends ProxyServer {
 
 	private final Map<String, ServerInfo> servers = new HashMap<>();
 
+	private final ProxyConfig config = make(ProxyConfig.class, (self, method, args) -> method.getName().equals("isLogCommands") ? (Object) false : unsupported());
+
 	/** What the last typed line made the proxy print. */
 	private final List<String> printed = new ArrayList<>();
 
@@ -75,18 +76,19 @@ public class StandInProxy extends ProxyServer {
 	 * Takes one line: "join <player> <server> [permission ...]" or "<player> /<command> [args]".
 	 * Returns what it printed.
 	 */
-	public List<String> type(String line) {
+	public List<String> type(String typed) {
 
 		printed.clear();
-		String[] words = line.trim().split(" +");
+		String line = typed.trim();
+		String[] words = line.split(" +");
 		if(words[0].equals("join") && words.length >= 3) {
 			join(words[1], words[2], Arrays.asList(words).subList(3, words.length));
 		} else if(words.length >= 2 && words[1].startsWith("/") && players.containsKey(words[0])) {
-			String command = line.trim().substring(words[0].length()).trim().substring(1);
+			String command = line.substring(words[0].length()).trim().substring(1);
 			if(!pluginManager.dispatchCommand(players.get(words[0]), command)) {
 				printed.add(words[0] + " ? no such command: " + words[1]);
 			}
-		} else if(!line.trim().isEmpty()) {
+		} else if(!line.isEmpty()) {
 			printed.add("? join <player> <server> [permission ...] | <player> /<command> [args]");
 		}
 		return new ArrayList<>(printed);
@@ -186,7 +188,7 @@ public class StandInProxy extends ProxyServer {
 	@Override
 	public ProxyConfig getConfig() {
 
-		return make(ProxyConfig.class, (self, method, args) -> method.getName().equals("isLogCommands") ? (Object) false : unsupported());
+		return config;
 	}
 
 	@Override
