@@ -57,6 +57,7 @@ class StaffPlusIT {
 		assertEquals(Arrays.asList("carol < §cYou are already on the server of §ealice§c."), proxy.type("carol /tpto alice"));
 		assertEquals(Arrays.asList("carol -> survival", "carol < §aSent to the server of §ebob§a.", "carol < "), proxy.type("carol /tpto bob"));
 		assertEquals(Collections.emptyList(), proxy.type("carol /tpto alice bob"));
+		assertEquals(Arrays.asList("carol < §cNo player named §enobody§c is online."), proxy.type("carol /tpto nobody"));
 	}
 
 	@Test

@@ -46,7 +46,7 @@ public class StaffCommand extends Command {
 
 				for(ProxiedPlayer players: proxyServer.getPlayers()) {
 
-					if(players.hasPermission("bungeestaffplus.staff")) {
+					if(players.hasPermission("bungeestaffplus.staff") && players.getServer() != null) {
 
 						staffs.put(players, players.getServer());
 					}

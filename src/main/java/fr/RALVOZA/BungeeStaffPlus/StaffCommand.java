@@ -45,7 +45,7 @@ public class StaffCommand extends Command {
 
 				for(ProxiedPlayer players: proxyServer.getPlayers()) {
 
-					if(players.hasPermission("bungeestaffplus.staff")) {
+					if(players.hasPermission("bungeestaffplus.staff") && players.getServer() != null) {
 
 						staffs.put(players, players.getServer());
 					}

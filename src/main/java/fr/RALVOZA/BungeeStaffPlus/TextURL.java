@@ -1,10 +1,12 @@
 package fr.RALVOZA.BungeeStaffPlus;
 
 import java.io.BufferedInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.UnknownHostException;
+import java.nio.charset.StandardCharsets;
 
 /**
  * Fetches the whole body behind a URL as one String.
@@ -39,17 +41,16 @@ public final class TextURL {
 	 */
 	public String read() {
 
-		final StringBuilder sb = new StringBuilder();
+		final ByteArrayOutputStream out = new ByteArrayOutputStream();
 
-		try {
-
-			BufferedInputStream in = new BufferedInputStream(urlObject.openStream());
+		try(BufferedInputStream in = new BufferedInputStream(urlObject.openStream())) {
 
 			int bytesRead = 0;
 
-			// Appends chunks of up to 10240 bytes until read returns -1 at end of stream.
+			// Collects chunks of up to 10240 bytes until read returns -1 at end of stream, then
+			// decodes them at once as UTF-8, so no character is split between two chunks.
 			while((bytesRead = in.read(dataBuffer, ZERO, BUFFER_SIZE)) >= 0)
-				sb.append(new String(dataBuffer, ZERO, bytesRead));         
+				out.write(dataBuffer, ZERO, bytesRead);         
 		}
 		catch(UnknownHostException uhe) {
 
@@ -60,6 +61,6 @@ public final class TextURL {
 			return null;
 		}
 
-		return sb.toString();
+		return new String(out.toByteArray(), StandardCharsets.UTF_8);
 	}
 }
