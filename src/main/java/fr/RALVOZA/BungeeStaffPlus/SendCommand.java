@@ -29,7 +29,9 @@ public class SendCommand extends Command {
 			if(sender.hasPermission("bungeestaffplus.command.tpto")) {
 				
 				// A name that is not online, or whose player has no server yet, can't be followed.
-				if(Main.getInstance().getProxy().getPlayer(args[0]) == null || Main.getInstance().getProxy().getPlayer(args[0]).getServer() == null) {
+				ProxiedPlayer target = Main.getInstance().getProxy().getPlayer(args[0]);
+				
+				if(target == null || target.getServer() == null) {
 					
 					player.sendMessage(ChatColor.translateAlternateColorCodes('&', Main.getInstance().getConfig().getString("player-not-found").replace("%staff%", args[0])));
 					return;
