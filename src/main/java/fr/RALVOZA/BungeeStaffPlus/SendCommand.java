@@ -37,11 +37,11 @@ public class SendCommand extends Command {
 					return;
 				}
 				
-				String targetServer = Main.getInstance().getProxy().getPlayer(args[0]).getServer().getInfo().getName();
+				String targetServer = target.getServer().getInfo().getName();
 				
 				if(targetServer != player.getServer().getInfo().getName()) {
 				
-					player.connect(Main.getInstance().getProxy().getPlayer(args[0]).getServer().getInfo());
+					player.connect(target.getServer().getInfo());
 					// %staff% is filled with the name as the sender typed it.
 					player.sendMessage(ChatColor.translateAlternateColorCodes('&', Main.getInstance().getConfig().getString("teleport-to-staff").replace("%staff%", args[0])));
 					player.sendMessage("");
