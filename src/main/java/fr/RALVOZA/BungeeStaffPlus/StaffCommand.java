@@ -43,11 +43,11 @@ public class StaffCommand extends Command {
 				// order can change between calls.
 				HashMap<ProxiedPlayer, Server> staffs = new HashMap<ProxiedPlayer, Server>();
 
-				for(ProxiedPlayer players: proxyServer.getPlayers()) {
+				for(ProxiedPlayer onlinePlayer: proxyServer.getPlayers()) {
 
-					if(players.hasPermission("bungeestaffplus.staff") && players.getServer() != null) {
+					if(onlinePlayer.hasPermission("bungeestaffplus.staff") && onlinePlayer.getServer() != null) {
 
-						staffs.put(players, players.getServer());
+						staffs.put(onlinePlayer, onlinePlayer.getServer());
 					}
 				}
 				
